@@ -1,0 +1,5 @@
+package obvatia.api;
+
+public class ManifestWebClientApiDummy {
+
+}
