@@ -1,0 +1,7 @@
+package obvatia.bl.plant;
+
+import obvatia.bl.PersistentObject;
+
+public class Plant extends PersistentObject {
+
+}

@@ -1,0 +1,8 @@
+package obvatia.exceptions;
+
+public class AccessRightsViolationException extends ServerArchipelException {
+
+    public AccessRightsViolationException(String message) {
+        super(message);
+    }
+}

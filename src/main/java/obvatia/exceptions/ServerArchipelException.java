@@ -1,0 +1,8 @@
+package obvatia.exceptions;
+
+public class ServerArchipelException extends Exception {
+
+    public ServerArchipelException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package obvatia.newprintingengine.exceptions;
+
+public class ReportServerConnectionException extends Exception {
+
+    public ReportServerConnectionException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package obvatia.reportserver;
+
+public class ReportServerNotFoundException extends Exception {
+
+    public ReportServerNotFoundException(String message) {
+        super(message);
+    }
+}
