@@ -2,7 +2,6 @@ package obvatia.bl.garment;
 
 import obvatia.bl.PersistentObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +11,7 @@ import java.util.List;
 public class Flag extends PersistentObject {
 
     private String description;
-    private List<FlagOptions> allFlagOptions = new ArrayList<>();
+    private List<FlagOptions> allFlagOptions;
 
     public String getDescription() {
         return description;
@@ -24,5 +23,12 @@ public class Flag extends PersistentObject {
 
     public List<FlagOptions> getAllFlagOptions() {
         return allFlagOptions;
+    }
+
+    /**
+     * @param allFlagOptions the options of all the flags an item can have
+     */
+    public void setAllFlagOptions(List<FlagOptions> allFlagOptions) {
+        this.allFlagOptions = allFlagOptions;
     }
 }

@@ -108,7 +108,7 @@ public class SaveValuesInterceptor implements Serializable {
                     // go through all attributes in the form or controller
                     fieldsMap.putAll(getAnnotatedAttibutes(classNameToSave, field.get(ic.getTarget()).getClass(), field.get(ic.getTarget()), injectValues));
                 } else {
-                    getAndSetAnnotatedValue(classNameToSave, field.get(ic.getTarget()), injectValues, fieldsMap, field);
+                    getAndSetAnnotatedValue(classNameToSave, ic.getTarget(), injectValues, fieldsMap, field);
                 }
             } finally {
                 field.setAccessible(accessible);
