@@ -63,11 +63,29 @@ public class AuthenticationMgr implements Serializable {
         if (sysUserId.isEmpty()) {
             return null;
         }
-        SysUserProfile sysUser = new SysUserProfile();
-        sysUser.setID(Long.parseLong(sysUserId));
-        sysUser.setName(data.getProperty("sysuser." + sysUserId + ".name"));
-        sysUser.setPassword(data.getProperty("sysuser." + sysUserId + ".password"));
+        SysUserProfile sysUser = sysUser(sysUserId);
         sysUser.setIncorrectLoginsSincePwChange(getIncorrectLoginsSincePwChange(domainUser));
+        return sysUser;
+    }
+
+    /**
+     * The ABS login: the system user with that name and password, null for none.
+     */
+    public SysUserProfile login(String name, String password) {
+        for (String key : data.stringPropertyNames()) {
+            String id = key.replaceAll("^sysuser\\.(\\d+)\\.name$", "$1");
+            if (!id.equals(key) && data.getProperty(key).equalsIgnoreCase(name) && data.getProperty("sysuser." + id + ".password").equals(password)) {
+                return sysUser(id);
+            }
+        }
+        return null;
+    }
+
+    private SysUserProfile sysUser(String id) {
+        SysUserProfile sysUser = new SysUserProfile();
+        sysUser.setID(Long.parseLong(id));
+        sysUser.setName(data.getProperty("sysuser." + id + ".name"));
+        sysUser.setPassword(data.getProperty("sysuser." + id + ".password"));
         return sysUser;
     }
 
