@@ -44,6 +44,11 @@ public class LoginBean implements Serializable {
         boolean solvedCaptcha = helper.getExceptionCaptcha() != null && UtilsSecurity.isValidCaptchaResponse(captchaResponse,
                 FacesContext.getCurrentInstance().getExternalContext().getInitParameter("captchaSecret"));
         boolean domainLogin = !helper.isABSLogin();
+        if (domainLogin && (userName == null || userName.isBlank())) {
+            helper.handleEmptyLoginName(); // a try counted, the domain login kept
+            helper.initLDAP();
+            return null;
+        }
         if (!helper.hasValidUserPassLDAP(solvedCaptcha, userName, password)) {
             helper.initLDAP(); // shows the helper's messages, the title of the login mode now
             return null;
