@@ -65,12 +65,12 @@ public class UtilsSecurity implements Serializable
       while ((text = br.readLine()) != null)
         if (text.contains("success"))
           return text.contains("true");
-      return true;
+      return false;
     }
     catch(IOException ex) 
     {
       LOGGER.error("IOException: {}", ex.getMessage(), ex);
-      return true;
+      return false;
     }
   }
 }

@@ -149,6 +149,8 @@ class LDAPLoginWebHelperTest {
             assertTrue(UtilsSecurity.isValidCaptchaResponse("solved", "site-secret"));
             assertFalse(UtilsSecurity.isValidCaptchaResponse("", "site-secret"));
             assertFalse(UtilsSecurity.isValidCaptchaResponse("solved", "other-secret"));
+            FacesMock.INIT_PARAMETERS.put("urlCheckGoogleCaptcha", "https://localhost:" + captcha.getAddress().getPort() + "/none");
+            assertFalse(UtilsSecurity.isValidCaptchaResponse("solved", "site-secret"));
         } finally {
             captcha.stop(0);
         }
