@@ -63,12 +63,12 @@ public class FlagsPanel implements Serializable
     public void updateCurrentFlag()
     {
         currentFlag = flagList.get(currentFlagIndex);
+        int recordedFlags = scanFlags.size();
         
         displayFlag = true;
         Optional<FlagOptions> firstFlagOptions = flagOptions.stream().filter(fo -> fo.getID() == currentFlag.getID()).findFirst();
-        if( firstFlagOptions.isPresent()){
-            currentFlagOptions = firstFlagOptions.get();
-        }
+        // a flag without options is only shown
+        currentFlagOptions = firstFlagOptions.orElse(new FlagOptions(currentFlag, true, false, false, false));
         if (currentFlagOptions.isAskAccept())
         {
             setPanelType(PANEL_TYPE_ACCEPT_REJECT);
@@ -87,8 +87,8 @@ public class FlagsPanel implements Serializable
         {
             getParentForm().setScanNotPossible(true);
         }
-        // every flag has been answered, so the scan can continue
-        if(flagList.size() == scanFlags.size())
+        // every flag has been answered now, so the scan can continue
+        if(flagList.size() == scanFlags.size() && recordedFlags < scanFlags.size())
         {
             getScanController().processScan();
         }
@@ -96,13 +96,18 @@ public class FlagsPanel implements Serializable
     
     public void createScanFlagsForAllShowOnlyFlags()
     {
-        for (int i = currentFlagIndex; i < flagList.size(); i++)
+        // the flags before scanFlags.size() are recorded; record the next ones up to the first that needs an answer
+        for (int i = scanFlags.size(); i < flagList.size(); i++)
         {
             long id = flagList.get(i).getID();
             Optional<FlagOptions> firstTempFlagOptions = flagOptions.stream().filter(fo -> fo.getID() == id).findFirst();
             FlagOptions tempFlagOptions = null;
             if( firstTempFlagOptions.isPresent()){
                 tempFlagOptions  = firstTempFlagOptions.get();
+            }
+            if (tempFlagOptions != null && (tempFlagOptions.isAskAccept() || tempFlagOptions.isConfirm()))
+            {
+                break;
             }
             ScanFlag sf = new ScanFlag(flagList.get(i), null);
             scanFlags.add( sf.createVO());

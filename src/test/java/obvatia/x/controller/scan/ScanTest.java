@@ -147,6 +147,26 @@ class ScanTest {
     }
 
     @Test
+    void answersAreAwaitedAfterAMessageAndFlagsWithoutOptionsAreShown() {
+        Flag bare = flag(new Flag(), 9, false, false, false);
+        Flag second = flag(new Flag(), 8, false, false, false);
+        Flag last = flag(new Flag(), 7, false, false, false);
+        options.subList(3, 6).clear(); // none of them has options
+        scans.flagsOfItems = Map.of("MIXED", List.of(bare, second, confirm, message, last));
+        scan("MIXED");
+        flagsPanel.getNextFlag();
+        flagsPanel.getNextFlag();
+        assertNull(scans.processedWith);
+        flagsPanel.createScanFlags("Y");
+        flagsPanel.getNextFlag();
+        assertEquals(List.of(9L, 8L, 1L, 2L, 7L), scans.processedWith.stream().map(ScanFlagVO::getFlagID).toList());
+        assertEquals("Y", scans.processedWith.get(2).getResponse());
+        scans.processedWith = null;
+        flagsPanel.getNextFlag();
+        assertNull(scans.processedWith);
+    }
+
+    @Test
     void rejectedOrFailedScansAreReset() {
         scan("ASK");
         assertTrue(flagsPanel.isAcceptRejectType());
