@@ -45,8 +45,12 @@ public class DomainUsers {
         controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
         try {
             NamingEnumeration<SearchResult> results = ctx.search(base, filter, value == null ? new Object[0] : new Object[] {value}, controls);
-            if (results.hasMore()) {
-                return results.next();
+            try {
+                if (results.hasMore()) {
+                    return results.next();
+                }
+            } finally {
+                results.close(); // an open enumeration keeps the context from closing
             }
         } catch (NamingException e) {
             throw new LDAPException("The directory can't be searched", e);

@@ -78,7 +78,11 @@ public class LDAPLoginWebHelper implements Serializable {
             LdapContext ctx = new LDAPConnectionFactory().getLDAPConnection().authenticate(ldapSetting.getHostname() + ":" + ldapSetting.getPortnumber(),
                     ldapSetting.getBindUsername(), ldapSetting.getBindPassword(), ldapSetting.getRdnAttribute(), ldapSetting.getFqDomainName(),
                     ldapSetting.getDomain());
+            LdapContext previousCtx = LDAPInfo.getInstance().getLdapContext();
             LDAPInfo.getInstance().setLdapContext(ctx);
+            if (previousCtx != null) {
+                previousCtx.close();
+            }
         } catch (AuthenticationException e) {
             errorKey = "error.ldap.wrongBindCredential";
             handleException(UtilResources.translate(IResourceFileBasic.GENERAL, errorKey), e);
@@ -231,6 +235,8 @@ public class LDAPLoginWebHelper implements Serializable {
                 username, password, ldapSetting.getRdnAttribute(), fqDomainName, ldapSetting.getDomain());
         if(LDAPInfo.getInstance().getLdapContext() == null) {
             LDAPInfo.getInstance().setLdapContext(ctx);
+        } else {
+            ctx.close();
         }
     }
 
