@@ -127,6 +127,8 @@ class LDAPLoginWebHelperTest {
         assertEquals("The bind user of the LDAP settings cannot log in, please log in with your ABSSolute user.",
                 FacesMock.MESSAGES.get(0).getSummary());
         assertEquals("ABSSolute login - Login", helper.getTitleBasedOnLoginMode());
+        helper(3, s -> s.setBindPassword(""));
+        assertEquals(FacesMock.MESSAGES.get(0).getSummary(), FacesMock.MESSAGES.get(1).getSummary());
     }
 
     @Test
