@@ -2,6 +2,7 @@ package example;
 
 import obvatia.x.annotations.SaveProperty;
 import obvatia.x.controller.AbstractController;
+import obvatia.x.util.ConversationConstants;
 import obvatia.x.util.ExcelExporter;
 import obvatia.x.util.Utils;
 
@@ -41,8 +42,8 @@ public class ItemsController extends AbstractController<Item, ItemForm> {
     }
 
     public String open(Item item) {
-        conversationBean.set(ItemForm.class, "parentTableFilteredList", getItems());
-        conversationBean.set(ItemForm.class, "indexOfCurrentObject", getItems().indexOf(item));
+        conversationBean.set(ItemForm.class, ConversationConstants.PARENT_TABLE_FILTERED_LIST, getItems());
+        conversationBean.set(ItemForm.class, ConversationConstants.INDEX_OF_CURRENT_OBJECT, getItems().indexOf(item));
         return form.redirectToModify(ItemForm.class, item, false, this::modifyAction);
     }
 

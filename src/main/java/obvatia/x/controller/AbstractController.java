@@ -2,6 +2,7 @@ package obvatia.x.controller;
 
 import obvatia.bl.PersistentObject;
 import obvatia.x.model.GenericForm;
+import obvatia.x.util.ConversationConstants;
 
 import java.io.Serializable;
 import java.util.List;
@@ -32,13 +33,13 @@ public abstract class AbstractController<T extends PersistentObject, M extends G
 
     private void setCurrentObjectOnForm() {
         // Put back to form bean the values that were set into conversation bean
-        Object currentObject = conversationBean.get(getForm().getClass(), "currentObject");
+        Object currentObject = conversationBean.get(getForm().getClass(), ConversationConstants.CURRENT_OBJECT);
         if (currentObject != null) {
             getForm().setCurrentObject((T) currentObject);
         }
         
         // Put back to form bean the values that were set into conversation bean
-        String currentOperation = (String) getConversationBean().get(getForm().getClass(), "operation");
+        String currentOperation = (String) getConversationBean().get(getForm().getClass(), ConversationConstants.OPERATION);
         if (currentOperation != null) {
             getForm().setOperation(currentOperation);
         }

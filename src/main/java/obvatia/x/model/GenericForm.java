@@ -6,6 +6,7 @@ import obvatia.bl.applicationaccess.webX.ILicenseMenus;
 import obvatia.x.controller.AbstractController;
 import obvatia.x.controller.AbstractControllerFunction;
 import obvatia.x.util.ConversationBean;
+import obvatia.x.util.ConversationConstants;
 import obvatia.x.util.UtilNavigation;
 import obvatia.x.util.UtilUI;
 
@@ -51,15 +52,15 @@ public abstract class GenericForm<T extends PersistentObject> implements IGeneri
 	 */
 	private boolean hasNextOrPrevious(boolean next) {
 		@SuppressWarnings("unchecked")
-		List<T> objectList = (List<T>) conversationBean.get(parentFormClass, "parentTableFilteredList");
+		List<T> objectList = (List<T>) conversationBean.get(parentFormClass, ConversationConstants.PARENT_TABLE_FILTERED_LIST);
 		if (objectList == null) {
 			return false;
 		}
 
 		if (next) {
-			return (Integer) conversationBean.get(parentFormClass, "indexOfCurrentObject") < objectList.size() - 1;
+			return (Integer) conversationBean.get(parentFormClass, ConversationConstants.INDEX_OF_CURRENT_OBJECT) < objectList.size() - 1;
 		} else {
-			return (Integer) conversationBean.get(parentFormClass, "indexOfCurrentObject") > 0;
+			return (Integer) conversationBean.get(parentFormClass, ConversationConstants.INDEX_OF_CURRENT_OBJECT) > 0;
 		}
 	}
 
@@ -95,8 +96,8 @@ public abstract class GenericForm<T extends PersistentObject> implements IGeneri
 		currentObject = selectedObject;
 		
 		// Transfer current object to form bean
-		conversationBean.set(classForm, "currentObject", currentObject);
-		conversationBean.set(classForm, "operation", operation);
+		conversationBean.set(classForm, ConversationConstants.CURRENT_OBJECT, currentObject);
+		conversationBean.set(classForm, ConversationConstants.OPERATION, operation);
 	
 		// Once formBean is fulfilled, run callback method and get the redirection page navigation string
 		String pageName = method.accept(selectedObject);
@@ -131,10 +132,10 @@ public abstract class GenericForm<T extends PersistentObject> implements IGeneri
 	 */
 	private String nextOrPrevious(boolean next) {
 		@SuppressWarnings("unchecked")
-		List<T> list = (List<T>) conversationBean.get(parentFormClass, "parentTableFilteredList");
-		int index = (Integer) conversationBean.get(parentFormClass, "indexOfCurrentObject");
+		List<T> list = (List<T>) conversationBean.get(parentFormClass, ConversationConstants.PARENT_TABLE_FILTERED_LIST);
+		int index = (Integer) conversationBean.get(parentFormClass, ConversationConstants.INDEX_OF_CURRENT_OBJECT);
 		
-		conversationBean.set(parentFormClass, "indexOfCurrentObject", next?index + 1:index - 1);
+		conversationBean.set(parentFormClass, ConversationConstants.INDEX_OF_CURRENT_OBJECT, next?index + 1:index - 1);
 		return redirectToModify(parentFormClass, list.get(next?(index + 1):(index - 1)), false, controller::nextPreviousAction);
 	}
 

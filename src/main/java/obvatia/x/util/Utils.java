@@ -52,7 +52,7 @@ public class Utils
   public static FacesMessage createErrorFacesMessage(String key, Object[] params)
   {
     return new FacesMessage(FacesMessage.SEVERITY_ERROR, "",
-      UtilResources.getMessageResourceString("WebClientX_General_Res", key, params, FacesContext.getCurrentInstance().getViewRoot().getLocale()));
+      UtilResources.getMessageResourceString(IResourceFileBasic.GENERAL, key, params, FacesContext.getCurrentInstance().getViewRoot().getLocale()));
   }
 
 
@@ -130,7 +130,7 @@ public class Utils
 
   public static WebClientProxyAppServer getProxy(HttpSession session)
   {
-    return (WebClientProxyAppServer)session.getAttribute("KEY_PROXYAPPSERVER");
+    return (WebClientProxyAppServer)session.getAttribute(Constants.KEY_PROXYAPPSERVER);
   }
 
   public static <T> T getHttpSessionAttr(String httpKey)
@@ -198,7 +198,7 @@ public class Utils
     String version = null;
     ExternalContext context= FacesContext.getCurrentInstance().getExternalContext();
     ServletContext servletContext= (ServletContext)context.getContext();
-    version = (String)servletContext.getAttribute("versionFull");
+    version = (String)servletContext.getAttribute(Constants.KEY_VERSION_FULL);
     return version;
   }
   
@@ -206,7 +206,7 @@ public class Utils
   {
     ExternalContext context= FacesContext.getCurrentInstance().getExternalContext();
     ServletContext servletContext= (ServletContext)context.getContext();
-    String invalidVersionMsg = (String)servletContext.getAttribute("invalidVersionFound");
+    String invalidVersionMsg = (String)servletContext.getAttribute(Constants.KEY_INVALIDVERSION);
     return getVersion() == null || invalidVersionMsg != null;
   }
   
@@ -220,7 +220,7 @@ public class Utils
   public static boolean isSystemUserLoggedIn()
   {
     HttpSession session = getCurrentHttpSession();
-    return session.getAttribute("systemuser") != null;
+    return session.getAttribute(Constants.KEY_SYSTEMUSER) != null;
   }
 
   public static String getRealClassName(Class<?> clazz)
@@ -292,7 +292,7 @@ public class Utils
 
 
   public static long getCurrentPlantId() {
-    BusinessUnit bu = (BusinessUnit) Utils.getHttpSessionAttr("currentBusinessUnit");
+    BusinessUnit bu = (BusinessUnit) Utils.getHttpSessionAttr(Constants.KEY_CURRENT_BUSINESSUNIT);
     return bu.getPlant().getID();
   }
 }

@@ -106,9 +106,9 @@ public class UtilsLocale implements Serializable
     //session language first, otherwise the browser locale
 
     Locale locale = null;
-    if(Utils.getHttpSessionAttr("currentLanguage") != null)
+    if(Utils.getHttpSessionAttr(Constants.KEY_CURRENT_LANGUAGE) != null)
     {
-      locale = ((Language)Utils.getHttpSessionAttr("currentLanguage")).getLocale();
+      locale = ((Language)Utils.getHttpSessionAttr(Constants.KEY_CURRENT_LANGUAGE)).getLocale();
     }
     else if(locale == null)
     {
@@ -120,6 +120,6 @@ public class UtilsLocale implements Serializable
   
   public String getWorkstationTimezone()
   {
-    return (String)Utils.getHttpSessionAttr("ws_timezone");
+    return (String)Utils.getHttpSessionAttr(Constants.KEY_WS_TIMEZONE);
   }
 }
