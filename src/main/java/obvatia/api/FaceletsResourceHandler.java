@@ -21,7 +21,7 @@ public class FaceletsResourceHandler extends ResourceHandlerWrapper {
     }
 
     @Override
-    public jakarta.faces.application.ViewResource createViewResource(FacesContext ctx, String viewId) {
+    public ViewResource createViewResource(FacesContext ctx, String viewId) {
         // default behaviour present
         ViewResource vr = super.createViewResource(ctx, viewId);
         if (vr != null) {

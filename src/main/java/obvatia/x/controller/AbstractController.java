@@ -26,7 +26,7 @@ public abstract class AbstractController<T extends PersistentObject, M extends G
             LOGGER.debug(formMissingMessage); // just this message, not exception
             return;
         }
-        ((GenericForm<T>) getForm()).setController(this);
+        getForm().setController(this);
         
         setCurrentObjectOnForm();
     }

@@ -195,11 +195,9 @@ public class Utils
   
   public String getVersion()
   {
-    String version = null;
     ExternalContext context= FacesContext.getCurrentInstance().getExternalContext();
     ServletContext servletContext= (ServletContext)context.getContext();
-    version = (String)servletContext.getAttribute(Constants.KEY_VERSION_FULL);
-    return version;
+    return (String)servletContext.getAttribute(Constants.KEY_VERSION_FULL);
   }
   
   public boolean isVersionRed()
@@ -292,7 +290,7 @@ public class Utils
 
 
   public static long getCurrentPlantId() {
-    BusinessUnit bu = (BusinessUnit) Utils.getHttpSessionAttr(Constants.KEY_CURRENT_BUSINESSUNIT);
+    BusinessUnit bu = Utils.getHttpSessionAttr(Constants.KEY_CURRENT_BUSINESSUNIT);
     return bu.getPlant().getID();
   }
 }

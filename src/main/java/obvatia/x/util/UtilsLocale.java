@@ -110,7 +110,7 @@ public class UtilsLocale implements Serializable
     {
       locale = ((Language)Utils.getHttpSessionAttr(Constants.KEY_CURRENT_LANGUAGE)).getLocale();
     }
-    else if(locale == null)
+    else
     {
       locale = getBrowserLocaleStatic();
     }
@@ -120,6 +120,6 @@ public class UtilsLocale implements Serializable
   
   public String getWorkstationTimezone()
   {
-    return (String)Utils.getHttpSessionAttr(Constants.KEY_WS_TIMEZONE);
+    return Utils.getHttpSessionAttr(Constants.KEY_WS_TIMEZONE);
   }
 }

@@ -61,7 +61,7 @@ public class UtilsSecurity implements Serializable
       
       InputStreamReader in = new InputStreamReader(con.getInputStream());
       BufferedReader br = new BufferedReader(in);
-      String text = "";
+      String text;
       while ((text = br.readLine()) != null)
         if (text.contains("success"))
           return text.contains("true");

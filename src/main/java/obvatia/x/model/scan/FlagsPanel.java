@@ -83,7 +83,7 @@ public class FlagsPanel implements Serializable
             nextButtonVisible = flagList.size() > currentFlagIndex + 1;
             createScanFlagsForAllShowOnlyFlags();
         }
-        if (getPanelType() > 0)
+        if (getPanelType() > PANEL_TYPE_MESSAGE)
         {
             getParentForm().setScanNotPossible(true);
         }
@@ -100,11 +100,7 @@ public class FlagsPanel implements Serializable
         for (int i = scanFlags.size(); i < flagList.size(); i++)
         {
             long id = flagList.get(i).getID();
-            Optional<FlagOptions> firstTempFlagOptions = flagOptions.stream().filter(fo -> fo.getID() == id).findFirst();
-            FlagOptions tempFlagOptions = null;
-            if( firstTempFlagOptions.isPresent()){
-                tempFlagOptions  = firstTempFlagOptions.get();
-            }
+            FlagOptions tempFlagOptions = flagOptions.stream().filter(fo -> fo.getID() == id).findFirst().orElse(null);
             if (tempFlagOptions != null && (tempFlagOptions.isAskAccept() || tempFlagOptions.isConfirm()))
             {
                 break;
